@@ -181,12 +181,12 @@ class SlotFrame : FrameLayout {
      * Each value reads the image one slot below its name: top from centre, centre from bottom,
      * bottom from next.
      */
-    val valueTop: Int
-        get() = findViewById<ImageView>(R.id.centreImage).tag as Int
+    fun getValueTop(): Int =
+        findViewById<ImageView>(R.id.centreImage).tag as Int
 
-    val valueCentre: Int
-        get() = findViewById<ImageView>(R.id.bottomImage).tag as Int
+    fun getValueCentre(): Int =
+        findViewById<ImageView>(R.id.bottomImage).tag as Int
 
-    val valueBottom: Int
-        get() = findViewById<ImageView>(R.id.nextImage).tag as Int
+    fun getValueBottom(): Int =
+        findViewById<ImageView>(R.id.nextImage).tag as Int
 }
