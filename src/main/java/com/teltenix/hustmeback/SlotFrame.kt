@@ -88,7 +88,7 @@ class SlotFrame : FrameLayout {
                     if (oldValue != numRoll) {
                         // animate() returns the same animator for nextImage, so this call's
                         // listener replaces the current one.
-                        setRandomValue((0..12).random(), numRoll)
+                        setRandomValue((0..SPIN_TYPE).random(), numRoll)
                         oldValue++
                         lastResult = setImage(findViewById(R.id.nextImage), image)
 
@@ -133,8 +133,7 @@ class SlotFrame : FrameLayout {
     }
 
     fun setImage(currentImage: ImageView?, value: Int): Int {
-        // An id with no branch, such as 12 from (0..12).random(), keeps the old drawable but is
-        // still stored in the tag.
+        // Each id, 0 to SPIN_TYPE, has its drawable here, and the tag keeps the id.
         when (value) {
             TEN -> {
                 currentImage!!.setImageResource(R.drawable.ten)
