@@ -18,6 +18,10 @@ object Device {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
+    /** The fragment that the navigation shows. */
+    fun screen(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!
+        .childFragmentManager.primaryNavigationFragment!!
+
     /** Runs the main looper until [done] holds or [timeoutMs] of real time have passed. */
     fun runUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs

@@ -25,8 +25,7 @@ class GameTest {
     fun start() {
         SCORE = 1000; bet = 10; bonus = 1.0; countDown = 0
         activity = Device.start()
-        fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!
-            .childFragmentManager.primaryNavigationFragment as BeastsFragment
+        fragment = Device.screen(activity) as BeastsFragment
         reels = listOf(R.id.image_left2, R.id.image_left1, R.id.image_centre, R.id.image_right1, R.id.image_right2)
             .map { activity.findViewById(it) }
         // Counts the reels' reports on their way to the fragment.

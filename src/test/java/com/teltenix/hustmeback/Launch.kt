@@ -3,7 +3,6 @@ package com.teltenix.hustmeback
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import androidx.navigation.findNavController
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,8 +24,7 @@ class Launch {
         val activity = Device.start()
         // Past the remote check's 2.5 s, until it hides the cover or leaves the game.
         Device.runUntil(15_000) {
-            activity.findViewById<View>(R.id.loading_bg)?.visibility == View.GONE ||
-                activity.findNavController(R.id.nav_host).currentDestination?.id != R.id.beastsFragment2
+            Device.screen(activity) !is BeastsFragment || activity.findViewById<View>(R.id.loading_bg).visibility == View.GONE
         }
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

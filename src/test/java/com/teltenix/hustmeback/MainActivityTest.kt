@@ -12,8 +12,7 @@ class MainActivityTest {
     @Test
     fun startsOnTheGameWithThePoints() {
         val activity = Device.start()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!
-        assertTrue(host.childFragmentManager.primaryNavigationFragment is BeastsFragment)
+        assertTrue(Device.screen(activity) is BeastsFragment)
         assertEquals(SCORE.toString(), activity.findViewById<TextView>(R.id.point_text).text.toString())
     }
 }

@@ -43,8 +43,7 @@ class RemoteCheckTest {
     /** The address that the WebView of the screen on top has loaded. */
     private fun shownAddress(): String? {
         shadowOf(Looper.getMainLooper()).idle()
-        val screen = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager.fragments.last()
-        return shadowOf(screen.requireView() as WebView).lastLoadedUrl
+        return shadowOf(Device.screen(activity).requireView() as WebView).lastLoadedUrl
     }
 
     @Test
