@@ -60,6 +60,7 @@ class GameTest {
     @Test
     fun spinTakesTheBetAndScoresTheLinesInView() {
         tap(R.id.spin_button)
+        tap(R.id.spin_button) // while the reels turn
         assertEquals("990", text(R.id.point_text))
         assertTrue(Device.runUntil { reelEnds == 5 })
         val won = SCORE
@@ -80,6 +81,11 @@ class GameTest {
         }
         assertEquals(won, SCORE)
         assertEquals(bonusAfter, bonus, 0.0)
+
+        // A new spin once the reels stop; auto spin tapped while it turns waits for it.
+        tap(R.id.spin_button)
+        tap(R.id.auto_spin_button)
+        assertEquals(won - 10, SCORE)
     }
 
     @Test
@@ -108,19 +114,33 @@ class GameTest {
     }
 
     @Test
+    fun leavingTheGameEndsAutoSpin() {
+        tap(R.id.auto_spin_button)
+        assertTrue(Device.runUntil { reelEnds == 5 })
+        tap(R.id.info_button) // in the gap before the next spin
+        idle(2000)
+        activity.onBackPressedDispatcher.onBackPressed()
+        tap(R.id.auto_spin_button)
+        tap(R.id.info_button) // while the reels turn
+        idle(5000)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle(100)
+        val before = SCORE
+        tap(R.id.spin_button)
+        assertEquals(before - 10, SCORE)
+    }
+
+    @Test
     fun linesPayByTheirTablesAndPairsRaiseTheBonus() {
         fragment.getLineScore(IN_YAN, IN_YAN, IN_YAN, IN_YAN, IN_YAN)
         assertEquals(1000 + 10 * 100, SCORE)
         assertEquals("Congratulations! You won!", ShadowToast.getTextOfLatestToast())
-        assertEquals(0.0, bonus, 0.0)
+        fragment.getLineScore(TEN, A, A, A, A) // a win right after a win
+        assertEquals(2000 + 10 * 5, SCORE)
 
         bonus = 2.0
-        fragment.getLineScore(TEN, A, A, A, A)
-        assertEquals(2000 + 10 * 5 * 2, SCORE)
-
-        bonus = 1.0
         fragment.getLineScore(TEN, K, K, K, J)
-        assertEquals(2100 + 6, SCORE)
+        assertEquals(2050 + 12, SCORE)
 
         bonus = 1.0
         fragment.getLineScore(BOTLE, BOTLE, TEN, J, Q)
@@ -131,6 +151,6 @@ class GameTest {
         fragment.getLineScore(BOTLE, BOTLE, TEN, J, Q)
         assertEquals(0.1, bonus, 0.0)
         assertEquals("You lost bonus!", ShadowToast.getTextOfLatestToast())
-        assertEquals(2106, SCORE)
+        assertEquals(2062, SCORE)
     }
 }
